@@ -792,8 +792,10 @@ public class ManifestBuilder {
                         if(appManifest.isShowNavBar() && !mAct.isNullOrEmpty(appManifest.getNavBarColor())) {
                             mAct.setNavBarColor(appManifest.getNavBarColor());
                             toolbar.setBackgroundColor(Color.parseColor(appManifest.getNavBarColor()));
+                            tool.setBackgroundColor(appManifest.getNavBarColor());
                         }else{
                             toolbar.setBackgroundColor(Color.parseColor(appManifest.getPrimaryHex()));
+                            tool.setBackgroundColor(appManifest.getPrimaryHex());
                         }
 
                         // When v is true, the toolbar is still built and recorded but hidden.
@@ -1652,7 +1654,7 @@ public class ManifestBuilder {
 
                                 // The consolidated search data is fetched per app, using the app
                                 // ID from the API coordinator.
-                                String url = "https://cdn.appvendor.example/apps/" + mAct.apiCoordinator.getAppID() + "/public/consolidated_download.json";
+                                String url = mAct.getString(R.string.cdnHost) + "/apps/" + mAct.apiCoordinator.getAppID() + "/public/consolidated_download.json";
                                 ConsolidatedParser.parse(new ReturnDelegate<Vector<OCVItem>>() {
                                     @Override
                                     public void receive(Vector<OCVItem> obj) {

@@ -1,0 +1,43 @@
+package com.norvario.core.features.weather;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.norvario.core.base.CoordinatorActivity;
+import com.norvario.core.utility.OCVArgs;
+import com.norvario.core.widget.WeatherWidget;
+
+/**
+ * The weather page: arg "title", then the current weather as the weather widget shows it.
+ */
+public class WeatherFragment extends Fragment {
+
+    public static WeatherFragment newInstance(CoordinatorActivity act, OCVArgs args) {
+        WeatherFragment fragment = new WeatherFragment();
+        fragment.setArguments(args.getBundle());
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        CoordinatorActivity act = (CoordinatorActivity) requireActivity();
+        LinearLayout root = new LinearLayout(act);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        TextView title = new TextView(act);
+        title.setText(requireArguments().getString("title"));
+        title.setTextSize(22);
+        title.setTextColor(Color.BLACK);
+        title.setPadding(act.getDP(16), act.getDP(16), act.getDP(16), act.getDP(8));
+        root.addView(title);
+        root.addView(new WeatherWidget(act, "weatherPage", "#FFFFFF", "#000000", true));
+        return root;
+    }
+}
