@@ -3,6 +3,7 @@ package com.norvario.core;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -20,6 +22,7 @@ import com.norvario.core.manifest.ManifestActivity;
 import com.norvario.core.manifest.builders.ManifestBuilder;
 import com.norvario.core.models.Manifest;
 import com.norvario.core.transactions.Delegate;
+import com.norvario.core.widget.DrawerView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -90,8 +94,14 @@ public abstract class AppTest {
      * Starts the launcher activity and waits until the home screen is built.
      */
     protected ManifestActivity start() {
+        return start(true);
+    }
+
+    protected ManifestActivity start(boolean waitForHome) {
         act = Robolectric.buildActivity(ManifestActivity.class).setup().get();
-        waitFor(() -> builder().get("toolbar") != null);
+        if (waitForHome) {
+            waitFor(() -> builder().get("toolbar") != null);
+        }
         return act;
     }
 
@@ -100,8 +110,7 @@ public abstract class AppTest {
     }
 
     protected ConstraintLayout root() {
-        return act.findViewById(R.id.manifest_top).getRootView().findViewById(R.id.manifest_fill) == null ? null
-                : (ConstraintLayout) act.findViewById(R.id.manifest_fill).getParent();
+        return (ConstraintLayout) act.findViewById(R.id.manifest_fill).getParent();
     }
 
     /**
@@ -131,6 +140,45 @@ public abstract class AppTest {
             Manifest manifest = new Gson().fromJson(m, Manifest.class);
             manifest.setJson(m.toString());
             return manifest;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * The page that shows in place of the home screen, or the home screen itself.
+     */
+    protected Fragment shown() {
+        idle();
+        return act.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /**
+     * The side drawer that the toolbar added.
+     */
+    protected DrawerView drawer() {
+        ViewGroup content = act.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof DrawerView) {
+                return (DrawerView) content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    protected Intent started() {
+        return shadowOf(act).getNextStartedActivity();
+    }
+
+    /**
+     * A feed in a local file, as a file: URL.
+     */
+    protected static String feed(String json) {
+        try {
+            File file = File.createTempFile("feed", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+            return file.toURI().toString();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

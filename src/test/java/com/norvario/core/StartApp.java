@@ -4,10 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.norvario.core.manifest.ManifestActivity;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +36,7 @@ public class StartApp extends AppTest {
             f.delete();
         }
         act.finish();
-        act = Robolectric.buildActivity(ManifestActivity.class).setup().get();
+        start(false);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         System.out.println("== Started with neither: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
     }

@@ -8,8 +8,8 @@ import com.norvario.core.transactions.ValueDelegate;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -54,7 +54,7 @@ public class FeedParser {
     }
 
     private static String download(String url, ValueDelegate<Float> progress) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        URLConnection connection = new URL(url).openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(10000);
         try (InputStream in = connection.getInputStream()) {
@@ -69,8 +69,6 @@ public class FeedParser {
                 }
             }
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } finally {
-            connection.disconnect();
         }
     }
 }

@@ -2286,6 +2286,7 @@ public class ManifestBuilder {
                 case "menu":
                     params.addRule(place);
                     buttonRoot.setLayoutParams(params);
+                    root_2.addView(buttonRoot);
                     buttonRoot.setImageDrawable(mAct.getResources().getDrawable(R.drawable.menu));
                     int color;
                     if(mAct.isLightColor(Color.parseColor(i.getBgHex())))
