@@ -91,7 +91,7 @@ public abstract class AppTest {
     }
 
     /**
-     * Starts the launcher activity and waits until the home screen is built.
+     * Starts the launcher activity and waits until the home screen is built and laid out.
      */
     protected ManifestActivity start() {
         return start(true);
@@ -100,7 +100,7 @@ public abstract class AppTest {
     protected ManifestActivity start(boolean waitForHome) {
         act = Robolectric.buildActivity(ManifestActivity.class).setup().get();
         if (waitForHome) {
-            waitFor(() -> builder().get("toolbar") != null);
+            waitFor(() -> builder().get("toolbar") != null && builder().get("toolbar").isLaidOut());
         }
         return act;
     }
