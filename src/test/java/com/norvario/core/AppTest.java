@@ -207,6 +207,14 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Lets the downloads answer for a while, where no view tells that they have.
+     */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected static String text(View v) {
         return ((TextView) v).getText().toString();
     }

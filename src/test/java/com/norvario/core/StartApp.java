@@ -43,8 +43,7 @@ public class StartApp extends AppTest {
 
     private void show() {
         start();
-        long end = System.currentTimeMillis() + 3000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        settle(3000);
         for (String key : builder().currentManifest.getLayout()) {
             View v = builder().get(key);
             System.out.println(key + ": " + v.getClass().getSimpleName() + " " + texts(v));
