@@ -74,7 +74,7 @@ public class HorizontalBlogView extends LinearLayout {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        act.fragmentCoordinator.newFragment(PageFragment.newInstance(act, new OCVArgs(new SerialPair("title", item.getTitle()), new SerialPair("item", item))));
+                        PageFragment.show(act, item);
                     }
                 });
             }

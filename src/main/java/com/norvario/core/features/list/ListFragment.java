@@ -22,7 +22,6 @@ import com.norvario.core.features.page.PageFragment;
 import com.norvario.core.models.HeaderItem;
 import com.norvario.core.models.OCVItem;
 import com.norvario.core.utility.OCVArgs;
-import com.norvario.core.utility.SerialPair;
 
 import java.util.Vector;
 
@@ -42,15 +41,7 @@ public class ListFragment extends Fragment {
     @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final CoordinatorActivity act = (CoordinatorActivity) requireActivity();
-        LinearLayout root = new LinearLayout(act);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        TextView title = new TextView(act);
-        title.setText(requireArguments().getString("title"));
-        title.setTextSize(22);
-        title.setTextColor(Color.BLACK);
-        title.setPadding(act.getDP(16), act.getDP(16), act.getDP(16), act.getDP(8));
-        root.addView(title);
+        LinearLayout root = PageFragment.titled(act, requireArguments().getString("title"));
         RecyclerView list = new RecyclerView(act);
         list.setLayoutManager(new LinearLayoutManager(act));
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -70,7 +61,7 @@ public class ListFragment extends Fragment {
                 holder.itemView.setOnClickListener(header ? null : new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        act.fragmentCoordinator.newFragment(PageFragment.newInstance(act, new OCVArgs(new SerialPair("title", item.getTitle()), new SerialPair("item", item))));
+                        PageFragment.show(act, item);
                     }
                 });
             }

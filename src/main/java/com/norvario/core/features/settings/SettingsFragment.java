@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.norvario.core.base.CoordinatorActivity;
+import com.norvario.core.features.page.PageFragment;
 import com.norvario.core.utility.OCVArgs;
 
 import java.util.Vector;
@@ -33,15 +33,7 @@ public class SettingsFragment extends Fragment {
     @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final CoordinatorActivity act = (CoordinatorActivity) requireActivity();
-        LinearLayout root = new LinearLayout(act);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(act.getDP(16), act.getDP(16), act.getDP(16), act.getDP(16));
-        TextView title = new TextView(act);
-        title.setText("Language");
-        title.setTextSize(22);
-        title.setTextColor(Color.BLACK);
-        root.addView(title);
+        LinearLayout root = PageFragment.titled(act, "Language");
         RadioGroup group = new RadioGroup(act);
         String current = act.getPreferences().getString("language", null);
         for (final String language : (Vector<String>) requireArguments().getSerializable("languages")) {

@@ -1,16 +1,15 @@
 package com.norvario.core.features.weather;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.norvario.core.base.CoordinatorActivity;
+import com.norvario.core.features.page.PageFragment;
 import com.norvario.core.utility.OCVArgs;
 import com.norvario.core.widget.WeatherWidget;
 
@@ -28,15 +27,7 @@ public class WeatherFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         CoordinatorActivity act = (CoordinatorActivity) requireActivity();
-        LinearLayout root = new LinearLayout(act);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        TextView title = new TextView(act);
-        title.setText(requireArguments().getString("title"));
-        title.setTextSize(22);
-        title.setTextColor(Color.BLACK);
-        title.setPadding(act.getDP(16), act.getDP(16), act.getDP(16), act.getDP(8));
-        root.addView(title);
+        LinearLayout root = PageFragment.titled(act, requireArguments().getString("title"));
         root.addView(new WeatherWidget(act, "weatherPage", "#FFFFFF", "#000000", true));
         return root;
     }
