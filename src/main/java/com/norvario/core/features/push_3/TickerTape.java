@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvario.core.R;
+import com.norvario.core.error.OCVLog;
 import com.norvario.core.parsers.FeedParser;
 import com.norvario.core.transactions.ReturnDelegate;
 
@@ -25,15 +26,12 @@ import java.util.Locale;
  */
 public class TickerTape extends AppCompatTextView {
 
-    private final String defaultText, activeTextHex, activeHex, defaultTextHex, defaultHex;
+    private final String activeTextHex, activeHex;
 
     public TickerTape(Context context, String defaultText, String activeTextHex, String activeHex, String defaultTextHex, String defaultHex) {
         super(context);
-        this.defaultText = defaultText;
         this.activeTextHex = activeTextHex;
         this.activeHex = activeHex;
-        this.defaultTextHex = defaultTextHex;
-        this.defaultHex = defaultHex;
         setSingleLine(true);
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setSelected(true);
@@ -63,7 +61,8 @@ public class TickerTape extends AppCompatTextView {
 
             @Override
             public void error(String error) {
-                show(TickerTape.this.defaultText, TickerTape.this.defaultTextHex, TickerTape.this.defaultHex);
+                // The default text, shown from the start, stays.
+                OCVLog.e("OCV - Ticker", "Push feed not loaded: " + error);
             }
         }, context.getString(R.string.pushFeed), null, new FeedParser.Reader<JsonArray>() {
             @Override
