@@ -70,6 +70,7 @@ public class ContentWidgetsTest extends AppTest {
         assertTrue(popup.isShowing());
         assertTrue(act.silenceBack);
         act.onBackPressed();
+        assertFalse(act.isFinishing());
         assertTrue(shown() instanceof ManifestFragment);
 
         final View downloading = popup.getContentView().findViewById(R.id.search_downloading);

@@ -126,8 +126,31 @@ public class FeaturesTest extends AppTest {
     }
 
     @Test
+    public void aMenuButtonOpensTheDrawerOfTheManifestItIsIn() {
+        start();
+        rebuild(sample("showNavBar", "false", "layout", "[\"foobar\"]",
+                "submenus", "{\"drawer\": {\"backgroundHex\": \"#1B5E20\", \"features\": [\"weather\"]}}"), false);
+        builder().get("foobar").findViewById(R.id.foobar_left_icon).performClick();
+        assertEquals(View.VISIBLE, drawer().getVisibility());
+        LinearLayout rows = (LinearLayout) ((ScrollView) drawer().getChildAt(0)).getChildAt(0);
+        assertEquals(1, rows.getChildCount());
+        rows.getChildAt(0).performClick();
+        assertEquals(View.GONE, drawer().getVisibility());
+        assertTrue(shown() instanceof WeatherFragment);
+    }
+
+    @Test
     public void sectionOneButtonsRunTheirFeatures() {
         start();
+        // A feature with neither image nor imageURL still shows its title and runs.
+        rebuild(sample("showNavBar", "false", "layout", "[\"section1\"]", "buildObject", "{\"one\": [\"bare\"]}",
+                "features", "{\"bare\": {\"title\": \"Bare\", \"type\": \"phone\", \"url\": \"555-0199\"}}"), false);
+        ViewGroup bare = (ViewGroup) ((ViewGroup) builder().get("section1")).getChildAt(0);
+        assertEquals("Bare", text(bare.getChildAt(0).findViewById(R.id.circle_text)));
+        bare.getChildAt(0).performClick();
+        assertEquals("tel:555-0199", started().getDataString());
+
+        rebuild(sample(), false);
         ViewGroup section1 = (ViewGroup) builder().get("section1");
         ViewGroup secondRow = (ViewGroup) section1.getChildAt(1);
         assertEquals("Town Hall Hours", text(secondRow.getChildAt(1).findViewById(R.id.circle_text)));

@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -66,24 +67,29 @@ public class ManifestBuilderTest extends AppTest {
     @Test
     public void parseTakesTheManifestWithoutBuildingAndFallsBackToTheCache() throws Exception {
         start();
-        newProcess();
         final int[] finished = {0};
         Delegate onFinish = () -> finished[0]++;
+        // Offline, the cached manifest is taken and the user told so.
+        serve(false);
+        android.net.ConnectivityManager connectivity = act.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        newProcess();
         builder().setActivity(act);
         builder().parse(act, onFinish);
         waitFor(() -> finished[0] == 1);
         assertEquals("Springfield", builder().appManifest.getTitle());
-        assertNull(builder().get("toolbar"));
+        assertEquals("You are viewing cached content. Check your internet connection.", shadowOf(OCVDialog.currentDialog).getMessage().toString());
 
-        // Offline, the cached manifest is taken and the user told so.
-        serve(false);
-        shadowOf(act.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        // Online with nothing cached, only the download can answer.
+        serve(true);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        act.deleteFile("manifest_main");
         newProcess();
         builder().setActivity(act);
         builder().parse(act, onFinish);
         waitFor(() -> finished[0] == 2);
         assertEquals("Springfield", builder().appManifest.getTitle());
-        assertEquals("You are viewing cached content. Check your internet connection.", shadowOf(OCVDialog.currentDialog).getMessage().toString());
     }
 
     @Test
@@ -148,15 +154,19 @@ public class ManifestBuilderTest extends AppTest {
         assertEquals(Color.GREEN, ((ColorDrawable) line1.getBackground()).getColor());
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, line1.getLayoutParams().height);
 
-        for (String key : new String[]{"label", "label1"}) {
-            TextView label = (TextView) builder().get(key);
-            assertEquals("Hello", text(label));
-            assertEquals(act.getDP(40), label.getLayoutParams().height);
-            assertEquals(Color.parseColor("#112233"), label.getCurrentTextColor());
-            assertEquals(127, label.getBackground().getAlpha(), 1);
-            assertEquals(1, label.getMaxLines());
-            assertEquals(Gravity.RIGHT, label.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
-        }
+        TextView label = (TextView) builder().get("label");
+        assertEquals("Hello", text(label));
+        assertEquals(act.getDP(40), label.getLayoutParams().height);
+        assertEquals(Color.parseColor("#112233"), label.getCurrentTextColor());
+        assertEquals(127, label.getBackground().getAlpha(), 1);
+        assertEquals(1, label.getMaxLines());
+        assertEquals(Gravity.RIGHT, label.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        // label1 shows its own object, not the label's.
+        TextView label1 = (TextView) builder().get("label1");
+        assertEquals("Recycling pickup moves to Tuesday this week", text(label1));
+        assertEquals(Color.WHITE, label1.getCurrentTextColor());
+        assertEquals(Color.parseColor("#2E7D32"), ((ColorDrawable) label1.getBackground()).getColor());
+        assertEquals(Gravity.LEFT, label1.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
     }
 
     @Test
@@ -214,10 +224,13 @@ public class ManifestBuilderTest extends AppTest {
             assertEquals("Call Town Hall", first.getText().toString());
             assertEquals(styles[i].equals("underlined"), first.getText() instanceof Spanned && ((Spanned) first.getText()).getSpans(0, 1, UnderlineSpan.class).length > 0);
         }
-        rebuild(sample("section0Type", "\"pill\""), false);
+        // A named icon is the app's drawable of that name; an unknown name, the placeholder.
+        rebuild(sample("buildObject", "{\"zero\": [\"settings\", \"phone\"], \"one\": []}"), false);
         LinearLayout row = (LinearLayout) builder().get("section0");
-        assertNotNull(row.getChildAt(0).findViewById(R.id.section0_root));
-        assertEquals(act.getDP(1), row.getChildAt(1).getLayoutParams().width);
+        ImageView named = row.getChildAt(0).findViewById(R.id.section0_icon);
+        assertEquals(R.drawable.settings, shadowOf(named.getDrawable()).getCreatedFromResId());
+        ImageView unknown = row.getChildAt(1).findViewById(R.id.section0_icon);
+        assertEquals(R.drawable.placeholder, shadowOf(unknown.getDrawable()).getCreatedFromResId());
     }
 
     @Test

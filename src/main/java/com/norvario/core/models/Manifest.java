@@ -47,7 +47,7 @@ public class Manifest implements Serializable {
     private FoobarObject foobarObject;
     private CollectionObject collectionView;
     private LineObject line, line1, line2, line3, line4;
-    private LabelObject label;
+    private LabelObject label, label1;
     private ImageObject image, image1;
 
     public String getJson() {
@@ -252,6 +252,10 @@ public class Manifest implements Serializable {
 
     public LabelObject getLabel() {
         return label;
+    }
+
+    public LabelObject getLabel1() {
+        return label1;
     }
 
     public ImageObject getImage() {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.norvario.core.base.CoordinatorActivity;
@@ -20,6 +21,7 @@ import com.norvario.core.transactions.ReturnDelegate;
 import com.norvario.core.transactions.SocialMediaDelegate;
 import com.norvario.core.utility.OCVArgs;
 import com.norvario.core.utility.SerialPair;
+import com.norvario.core.widget.DrawerView;
 
 import java.util.Vector;
 
@@ -79,7 +81,26 @@ public class ManifestActionRunner {
         }
     }
 
+    /**
+     * Opens m's drawer: when m's drawer object names one of its submenus, that drawer is built as
+     * the toolbar builds it and replaces the one held; else the drawer held opens, if any.
+     */
     public void openDrawer(Manifest m) {
+        SubmenuObject submenu = m.getDrawerObject() == null ? null : m.getSubmenus().get(m.getDrawerObject().getUrl());
+        if (submenu != null) {
+            ScrollView root = new ScrollView(act);
+            root.setOverScrollMode(View.OVER_SCROLL_NEVER);
+            LinearLayout layout = new LinearLayout(act);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            try {
+                root.setBackgroundColor(Color.parseColor(submenu.getBackgroundHex()));
+            } catch (Exception e) {
+                // As in the toolbar's drawer, a missing or bad colour leaves the default.
+            }
+            root.addView(layout);
+            buildSubmenu(layout, m, submenu, true);
+            act.drawerCoordinator.addDrawer(new DrawerView(act, root));
+        }
         act.drawerCoordinator.setOpen(true);
     }
 

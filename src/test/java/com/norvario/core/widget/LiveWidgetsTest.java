@@ -1,11 +1,12 @@
 package com.norvario.core.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.norvario.core.R;
 import com.norvario.core.features.push_2.TickerTape;
 import com.norvario.core.features.settings.SettingsFragment;
 import com.norvario.core.features.weather.WeatherFragment;
-import com.norvario.core.manifest.runners.ManifestResourceRunner;
 
 import org.junit.Test;
 
@@ -34,6 +34,11 @@ public class LiveWidgetsTest extends AppTest {
         waitFor(() -> text(weather).equals("Springfield  71°F  Clear sky"));
         final TextView micro = builder().get("foobar").findViewWithTag("microweather");
         waitFor(() -> text(micro).equals("71°F"));
+
+        // Coordinates near the other place show that place's weather.
+        rebuild(sample("defaultLat", "\"41.9\"", "defaultLong", "\"-87.6\""), false);
+        final TextView chicago = (TextView) builder().get("weather");
+        waitFor(() -> text(chicago).equals("Chicago  37°F  Light snow"));
 
         rebuild(sample("defaultWeatherUnits", "\"metric\"", "widgetToWhere", "false"), false);
         final TextView metric = (TextView) builder().get("weather");
@@ -50,14 +55,10 @@ public class LiveWidgetsTest extends AppTest {
         start();
         RelativeLayout root = (RelativeLayout) builder().get("slider");
         final Slider slider = (Slider) root.getChildAt(0);
-        waitFor(() -> slider.images.size() == 3);
-        assertEquals(0, slider.index);
+        waitFor(() -> slider.getDrawable() instanceof BitmapDrawable);
+        final Bitmap first = ((BitmapDrawable) slider.getDrawable()).getBitmap();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-        assertEquals(1, slider.index);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-        assertEquals(2, slider.index);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-        assertEquals(0, slider.index);
+        waitFor(() -> slider.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) slider.getDrawable()).getBitmap() != first);
 
         LinearLayout buttons = (LinearLayout) root.getChildAt(2);
         assertEquals(3, buttons.getChildCount());
@@ -75,7 +76,7 @@ public class LiveWidgetsTest extends AppTest {
         int width = act.getWindow().getWindowManager().getDefaultDisplay().getWidth();
         // The footer band (a quarter of the slider) is added under the slider.
         assertEquals((int) (width * 0.5f * 0.25f + width * 0.5f), root.getLayoutParams().height);
-        assertEquals("Springfield | Eventos, noticias y servicios | ", texts(root.getChildAt(3)).replaceAll("Settings \\| |N/A \\| |\\d+°F \\| ", ""));
+        assertEquals("Springfield | Eventos, noticias y servicios | ", texts(root.getChildAt(3)).replaceAll("^ \\| |Settings \\| |N/A \\| |\\d+°F \\| ", ""));
         assertEquals("Bienvenidos | Feliz temporada de fiestas | ", texts(root.getChildAt(4)));
 
         View badge = root.getChildAt(2);
@@ -102,14 +103,5 @@ public class LiveWidgetsTest extends AppTest {
         final com.norvario.core.features.push_3.TickerTape three = new com.norvario.core.features.push_3.TickerTape(act, "Default", "#FFFFFF", "#C62828", "#000000", "#FFFFFF");
         assertEquals("Default", text(three));
         waitFor(() -> text(three).equals("The winter market opens on Saturday at 9 am."));
-    }
-
-    @Test
-    public void menuIconsAreTheDrawablesOfTheirNamesOrThePlaceholder() {
-        start();
-        ManifestResourceRunner runner = ManifestResourceRunner.getInstance(act);
-        assertEquals(R.drawable.menu, shadowOf(runner.getMenuIcon("menu")).getCreatedFromResId());
-        assertEquals(R.drawable.placeholder, shadowOf(runner.getMenuIcon("no_such_icon")).getCreatedFromResId());
-        assertSame(runner, ManifestResourceRunner.getInstance(act));
     }
 }

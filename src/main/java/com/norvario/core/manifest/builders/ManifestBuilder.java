@@ -527,7 +527,7 @@ public class ManifestBuilder {
                         addView(field, label, addTop);
                         break;
                     case "label1":
-                        final LabelObject labelObject1 = m.getLabel();
+                        final LabelObject labelObject1 = m.getLabel1();
                         final TextView label1 = new TextView(mAct);
                         TextViewCompat.setAutoSizeTextTypeWithDefaults(
                                 label1, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);

@@ -1,5 +1,6 @@
 package com.norvario.core.manifest.builders;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -40,11 +41,13 @@ public class SectionOneBuilder {
                     ManifestActionRunner.getInstance(mAct).runFeature(m, feature, OCVDialog.currentDialog);
                 }
             };
+            // As in section 0: a named menu icon first, then the image URL, else no icon.
             CircleView circle;
-            if (!mAct.isNullOrEmpty(feature.getImageURL())) {
+            if (mAct.isNullOrEmpty(feature.getImage()) && !mAct.isNullOrEmpty(feature.getImageURL())) {
                 circle = new CircleView(mAct, feature.getTitle(), m.getPrimaryHex(), m.getPrimaryHex(), feature.getImageURL(), onClick, false);
             } else {
-                circle = new CircleView(mAct, feature.getTitle(), m.getPrimaryHex(), m.getPrimaryHex(), ManifestResourceRunner.getInstance(mAct).getMenuIcon(feature.getImage()), onClick, true);
+                Drawable icon = mAct.isNullOrEmpty(feature.getImage()) ? null : ManifestResourceRunner.getInstance(mAct).getMenuIcon(feature.getImage());
+                circle = new CircleView(mAct, feature.getTitle(), m.getPrimaryHex(), m.getPrimaryHex(), icon, onClick, true);
             }
             row.addView(circle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
