@@ -90,6 +90,16 @@ public class ManifestBuilderTest extends AppTest {
         builder().parse(act, onFinish);
         waitFor(() -> finished[0] == 2);
         assertEquals("Springfield", builder().appManifest.getTitle());
+
+        // With neither, the user is told and onFinish is not run.
+        serve(false);
+        act.deleteFile("manifest_main");
+        newProcess();
+        builder().setActivity(act);
+        builder().parse(act, onFinish);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("You are not connected to the internet. Please check your connection and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, finished[0]);
     }
 
     @Test

@@ -183,16 +183,16 @@ public class ManifestBuilder {
     @SuppressLint("RtlHardcoded")
     private void build(Manifest m, Boolean v){
 
+        if(m == null){
+            return;
+        }
+
         //If this is the main manifest, we set the app manifest.
         if(m.isMainManifest){
             setAppManifest(m);
         }
 
         mAct.languages = m.getLanguages();
-
-        if(m == null){
-            return;
-        }
         Vector<String> manifestLayout = m.getLayout();
 
         ViewGroup fill = root.findViewById(R.id.manifest_fill);
@@ -507,7 +507,7 @@ public class ManifestBuilder {
                         if (!mAct.isNullOrEmpty(labelObject.getBackgroundHex()))
                             label.setBackgroundColor(Color.parseColor(labelObject.getBackgroundHex()));
                         label.setPadding(mAct.getDP(4), mAct.getDP(4), mAct.getDP(4), mAct.getDP(4));
-                        if (!mAct.isNullOrEmpty(labelObject.getAlpha()))
+                        if (!mAct.isNullOrEmpty(labelObject.getAlpha()) && label.getBackground() != null)
                             label.getBackground().setAlpha((int) (Float.valueOf(labelObject.getAlpha()) * 255));
                         if (!mAct.isNullOrEmpty(labelObject.getNumLines()))
                             label.setMaxLines(Integer.parseInt(labelObject.getNumLines()));
@@ -538,7 +538,7 @@ public class ManifestBuilder {
                         if (!mAct.isNullOrEmpty(labelObject1.getBackgroundHex()))
                             label1.setBackgroundColor(Color.parseColor(labelObject1.getBackgroundHex()));
                         label1.setPadding(mAct.getDP(10), mAct.getDP(10), mAct.getDP(10), mAct.getDP(10));
-                        if (!mAct.isNullOrEmpty(labelObject1.getAlpha()))
+                        if (!mAct.isNullOrEmpty(labelObject1.getAlpha()) && label1.getBackground() != null)
                             label1.getBackground().setAlpha((int) (Float.valueOf(labelObject1.getAlpha()) * 255));
                         if (!mAct.isNullOrEmpty(labelObject1.getNumLines()))
                             label1.setMaxLines(Integer.parseInt(labelObject1.getNumLines()));
@@ -1660,7 +1660,7 @@ public class ManifestBuilder {
                                     public void receive(Vector<OCVItem> obj) {
 
                                         // The progress panel is hidden on any successful result,
-                                        // even an empty one. An error leaves it showing.
+                                        // even an empty one, and on an error.
                                         downloading.setVisibility(View.GONE);
 
                                         if(obj.size() > 0) {
@@ -1680,7 +1680,8 @@ public class ManifestBuilder {
 
                                     @Override
                                     public void error(String error) {
-
+                                        downloading.setVisibility(View.GONE);
+                                        mAct.displayToast("Search data could not be downloaded. Please check your connection and try again.");
                                     }
                                 }, url, new ValueDelegate<Float>() {
                                     @Override
@@ -1933,6 +1934,7 @@ public class ManifestBuilder {
                     }
                     onFinish.execute();
                 }catch(Exception e) {
+                    mAct.displayToast("You are not connected to the internet. Please check your connection and try again.");
                     OCVLog.e("OCV - Caching Error", "No cached manifest");
                 }
             }
@@ -2329,7 +2331,7 @@ public class ManifestBuilder {
      */
     private int calculateImageFitHeight(ImageObject i){
         final double h = Double.parseDouble(i.getActualImageHeight());
-        final double w = Integer.parseInt(i.getActualImageWidth());
+        final double w = Double.parseDouble(i.getActualImageWidth());
         final double ratioHW = h / w;
         final int width = mAct.getWindow().getWindowManager().getDefaultDisplay().getWidth();
         int value = (int) (ratioHW * width);
