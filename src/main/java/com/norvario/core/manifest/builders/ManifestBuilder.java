@@ -119,7 +119,7 @@ public class ManifestBuilder {
     /**
      * Built views by layout key. Later views with the same key replace earlier ones.
      */
-    private Map<String, View> layout_2 = new HashMap<>();
+    private Map<String, View> views = new HashMap<>();
     private ManifestObject manifestObject;
     private Delegate onFinish;
     private boolean preview = false;
@@ -173,7 +173,7 @@ public class ManifestBuilder {
     }
 
     public View get(String key){
-        return layout_2.get(key);
+        return views.get(key);
     }
 
     private void build(Manifest m){
@@ -181,7 +181,7 @@ public class ManifestBuilder {
     }
 
     @SuppressLint("RtlHardcoded")
-    private void build(Manifest m, Boolean v){
+    private void build(Manifest m, Boolean hideToolbar){
 
         if(m == null){
             return;
@@ -798,8 +798,8 @@ public class ManifestBuilder {
                             tool.setBackgroundColor(appManifest.getPrimaryHex());
                         }
 
-                        // When v is true, the toolbar is still built and recorded but hidden.
-                        if (v) {
+                        // When hideToolbar is true, the toolbar is still built and recorded but hidden.
+                        if (hideToolbar) {
                             toolbar.setVisibility(View.GONE);
                         }
                         final TextView top = toolbar.findViewById(R.id.foobar_title);
@@ -1711,10 +1711,10 @@ public class ManifestBuilder {
                     case "section1":
                         SectionOneBuilder s1b = new SectionOneBuilder();
                         View v2 = s1b.build(mAct, root.<FrameLayout>findViewById(R.id.manifest_fill), m);
-                        layout_2.put(field, v2);
+                        views.put(field, v2);
                         // Everything listed after "section1" goes into the bottom container.
                         // section1 itself is built straight into manifest_fill rather than through
-                        // addView, but it is still recorded in layout_2 so get() can find it.
+                        // addView, but it is still recorded in views so get() can find it.
                         addTop = false;
                         break;
                 }
@@ -1943,10 +1943,10 @@ public class ManifestBuilder {
     }
 
     /**
-     * Rebuilds from the manifest already held, or from the cache if there is none. v hides the
-     * toolbar.
+     * Rebuilds from the manifest already held, or from the cache if there is none.
+     * hideToolbar hides the toolbar.
      */
-    public void buildAfterParse(final CoordinatorActivity mAct, final ConstraintLayout root, final Delegate onFinish, Boolean v){
+    public void buildAfterParse(final CoordinatorActivity mAct, final ConstraintLayout root, final Delegate onFinish, Boolean hideToolbar){
         top = root.findViewById(R.id.manifest_top);
         top.removeAllViews();
         bot = root.findViewById(R.id.manifest_bottom);
@@ -1956,7 +1956,7 @@ public class ManifestBuilder {
         this.onFinish = onFinish;
         if(currentManifest == null)
             loadManifestFromCache();
-        build(currentManifest, v);
+        build(currentManifest, hideToolbar);
     }
 
     /**
@@ -1983,10 +1983,10 @@ public class ManifestBuilder {
 
     /**
      * Records the view under its layout key and appends it to the top or bottom container. A
-     * second view with the same key replaces the first in layout_2, but both stay on screen.
+     * second view with the same key replaces the first in views, but both stay on screen.
      */
     private void addView(String key, View v, boolean top){
-        layout_2.put(key, v);
+        views.put(key, v);
 
         if(top){
 
@@ -2249,7 +2249,7 @@ public class ManifestBuilder {
      * Returns the new button's ID, or −1 when no button type is set. When a type is set, the
      * location must be non-null because a switch on a null string throws NullPointerException.
      */
-    private int buildImageButton(ImageObject i, RelativeLayout root_2, boolean left){
+    private int buildImageButton(ImageObject i, RelativeLayout root, boolean left){
         String buttonType = left ? i.getLeftButton() : i.getRightButton();
         String buttonLocation = left ? i.getLeftButtonLocation() : i.getRightButtonLocation();
         int begin = left ? RelativeLayout.ALIGN_PARENT_START : RelativeLayout.ALIGN_PARENT_END;
@@ -2278,17 +2278,17 @@ public class ManifestBuilder {
                 case "empty":
                     params.addRule(RelativeLayout.CENTER_VERTICAL);
                     buttonRoot.setLayoutParams(params);
-                    root_2.addView(buttonRoot);
+                    root.addView(buttonRoot);
                     buttonRoot.setId(id);
                     break;
                 case "settings":
                     // The ID is given to the widget itself so the image aligns against the widget.
-                    buildSettingsWidget(i.getBgHex(), root_2, buttonRoot, begin, place).setId(id);
+                    buildSettingsWidget(i.getBgHex(), root, buttonRoot, begin, place).setId(id);
                     break;
                 case "menu":
                     params.addRule(place);
                     buttonRoot.setLayoutParams(params);
-                    root_2.addView(buttonRoot);
+                    root.addView(buttonRoot);
                     buttonRoot.setImageDrawable(mAct.getResources().getDrawable(R.drawable.menu));
                     int color;
                     if(mAct.isLightColor(Color.parseColor(i.getBgHex())))
@@ -2311,7 +2311,7 @@ public class ManifestBuilder {
                     else
                         textHex = "#FFFFFF";
                     //microweather
-                    buildWeatherWidget(i.getBgHex(), textHex, root_2, buttonRoot, begin, place).setId(id);
+                    buildWeatherWidget(i.getBgHex(), textHex, root, buttonRoot, begin, place).setId(id);
                     break;
             }
         }
