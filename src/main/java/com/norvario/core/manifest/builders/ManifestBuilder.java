@@ -720,7 +720,7 @@ public class ManifestBuilder {
                         } else {
 
                             foobar.findViewById(R.id.foobar_center_icon).setVisibility(View.VISIBLE);
-                            iv = (ImageView) foobar.findViewById(R.id.foobar_center_icon);
+                            iv = foobar.findViewById(R.id.foobar_center_icon);
                             switch (foo.getCenterIcon()) {
                                 case "settings":
                                     iv.setImageDrawable(mAct.getResources().getDrawable(R.drawable.settings));
@@ -874,7 +874,7 @@ public class ManifestBuilder {
                             }
                         }
 
-                        ImageView left_icon = (ImageView) toolbar.findViewById(R.id.foobar_left_icon);
+                        ImageView left_icon = toolbar.findViewById(R.id.foobar_left_icon);
                         // An explicit left-button key takes priority. An empty key hides the icon.
                         // Any other key must name an existing feature, and that feature's image is
                         // used.
@@ -925,7 +925,7 @@ public class ManifestBuilder {
 
 
 
-                        ImageView right_icon = (ImageView) toolbar.findViewById(R.id.foobar_right_icon);
+                        ImageView right_icon = toolbar.findViewById(R.id.foobar_right_icon);
                         // A right status item with no image leaves the icon unconfigured. Without
                         // an item, the settings icon is shown only when isShowNavBarSettings set
                         // it.
@@ -973,7 +973,7 @@ public class ManifestBuilder {
                             toolbar.findViewById(R.id.foobar_center_icon).setVisibility(View.GONE);
                         } else {
                             toolbar.findViewById(R.id.foobar_center_icon).setVisibility(View.VISIBLE);
-                            ImageView center_icon = (ImageView) toolbar.findViewById(R.id.foobar_center_icon);
+                            ImageView center_icon = toolbar.findViewById(R.id.foobar_center_icon);
                             switch (tool.getCenterIcon()) {
                                 case "settings":
                                     center_icon.setImageDrawable(mAct.getResources().getDrawable(R.drawable.settings));
@@ -1534,7 +1534,7 @@ public class ManifestBuilder {
                         Log.d("SEARCH","BUILDING");
                         ViewGroup foobarLayout = (ViewGroup) LayoutInflater.from(mAct).inflate(R.layout.toolbar_v, null);
                         mAct.updateBGToAppColor(foobarLayout);
-                        final EditText foobarView = (EditText) foobarLayout.findViewById(R.id.foobar_search);
+                        final EditText foobarView = foobarLayout.findViewById(R.id.foobar_search);
                         // The search popup is created on the first layout pass, and the listener
                         // is removed right away so only one popup is ever made for this field.
                         foobarView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1584,7 +1584,7 @@ public class ManifestBuilder {
                                         popup.dismiss();
                                     }
                                 });
-                                RecyclerView list = ((RecyclerView) popup.getContentView().findViewById(R.id.search_list));
+                                RecyclerView list = popup.getContentView().findViewById(R.id.search_list);
                                 list.setLayoutManager(new LinearLayoutManager(mAct));
 
                                 foobarLayout.findViewById(R.id.clear).setOnClickListener(new View.OnClickListener(){
@@ -1640,9 +1640,9 @@ public class ManifestBuilder {
                                     }
                                 };
 
-                                final RelativeLayout downloading = (RelativeLayout) popup.getContentView().findViewById(R.id.search_downloading);
-                                final TextView mtvSearchProgress = (TextView) downloading.findViewById(R.id.search_progress);
-                                final ProgressBar mpbSearch = (ProgressBar) downloading.findViewById(R.id.pb_search);
+                                final RelativeLayout downloading = popup.getContentView().findViewById(R.id.search_downloading);
+                                final TextView mtvSearchProgress = downloading.findViewById(R.id.search_progress);
+                                final ProgressBar mpbSearch = downloading.findViewById(R.id.pb_search);
 
                                 foobarView.addTextChangedListener(new QuickTextWatcher(){
                                     @Override
@@ -1710,7 +1710,7 @@ public class ManifestBuilder {
                         break;
                     case "section1":
                         SectionOneBuilder s1b = new SectionOneBuilder();
-                        View v2 = s1b.build(mAct, root.<FrameLayout>findViewById(R.id.manifest_fill), m);
+                        View v2 = s1b.build(mAct, root.findViewById(R.id.manifest_fill), m);
                         views.put(field, v2);
                         // Everything listed after "section1" goes into the bottom container.
                         // section1 itself is built straight into manifest_fill rather than through
@@ -1806,8 +1806,8 @@ public class ManifestBuilder {
      * are RelativeLayout rule verbs. The placeholder ImageView is made invisible, so it keeps its
      * space but is not drawn.
      */
-    private com.norvario.core.widget.WeatherWidget buildWeatherWidget(String bgHex, String textHex, RelativeLayout root, ImageView iv, int margin, int align){
-        com.norvario.core.widget.WeatherWidget w = new com.norvario.core.widget.WeatherWidget(mAct, bgHex, textHex, true, appManifest.isShowNavBar());
+    private WeatherWidget buildWeatherWidget(String bgHex, String textHex, RelativeLayout root, ImageView iv, int margin, int align){
+        WeatherWidget w = new WeatherWidget(mAct, bgHex, textHex, true, appManifest.isShowNavBar());
         RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, mAct.getDP(40));
         ll.setMargins(mAct.getDP(6), 0, mAct.getDP(6), 0);
         ll.addRule(margin);
@@ -2062,7 +2062,7 @@ public class ManifestBuilder {
                 case "rounded":
                     layout = inflater.inflate(R.layout.section0rounded, buttonRoot, true);
                     setSection0ButtonTextAndImage(layout, feat);
-                    updateButtonColor((ImageView) layout.findViewById(R.id.section0_background), currentManifest.getSection0FillHex());
+                    updateButtonColor(layout.findViewById(R.id.section0_background), currentManifest.getSection0FillHex());
                     root.addView(buttonRoot);
                     break;
                 case "shadow":
@@ -2077,7 +2077,7 @@ public class ManifestBuilder {
                     }
                     final View shadow = layout.findViewById(R.id.section0_root);
                     setSection0ButtonTextAndImage(shadow, feat);
-                    updateButtonColor((ImageView) shadow.findViewById(R.id.section0_background), currentManifest.getSection0FillHex());
+                    updateButtonColor(shadow.findViewById(R.id.section0_background), currentManifest.getSection0FillHex());
                     root.addView(buttonRoot);
                     break;
                 case "ghost":
@@ -2368,13 +2368,13 @@ public class ManifestBuilder {
         ImageView iv = null;
         public SearchViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.search_result_title);
-            iv = (ImageView) v.findViewById(R.id.onc_vid_list_icon);
+            title = v.findViewById(R.id.search_result_title);
+            iv = v.findViewById(R.id.onc_vid_list_icon);
         }
 
         @Override
         public void bindViews() {
-            title = (TextView) itemView.findViewById(R.id.search_result_title);
+            title = itemView.findViewById(R.id.search_result_title);
         }
 
     }
