@@ -497,9 +497,8 @@ public class ManifestBuilder {
                     case "label":
                         final LabelObject labelObject = m.getLabel();
                         final TextView label = new TextView(mAct);
-                        // The label auto-sizes from 6 to 16 sp in 2 sp steps; the last argument,
-                        // 2, is COMPLEX_UNIT_SP.
-                        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(label, 6, 16, 2, 2);
+                        // The label auto-sizes from 6 to 16 sp in 2 sp steps.
+                        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(label, 6, 16, 2, TypedValue.COMPLEX_UNIT_SP);
                         label.setText(labelObject.getText());
                         label.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mAct.getDP(Integer.parseInt(labelObject.getHeight()))));
                         if (!mAct.isNullOrEmpty(labelObject.getTextHex()))
@@ -585,7 +584,7 @@ public class ManifestBuilder {
                                 fooTitle.setLayoutParams(params);
                                 // The single-line title auto-sizes between 16 and 20 sp in 2 sp
                                 // steps.
-                                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(fooTitle, 16, 20, 2, 2);
+                                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(fooTitle, 16, 20, 2, TypedValue.COMPLEX_UNIT_SP);
                                 break;
                         }
                         //fill line 1
@@ -1334,15 +1333,15 @@ public class ManifestBuilder {
                                     TextViewCompat.setAutoSizeTextTypeWithDefaults(title,
                                             TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                                     // The title auto-sizes from 12 sp up to the configured title
-                                    // size in 1 sp steps (unit 2 is COMPLEX_UNIT_SP). Both title
+                                    // size in 1 sp steps. Both title
                                     // and subtitle sizes must be integer strings here, or parseInt
                                     // throws.
-                                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title, 12, Integer.parseInt(overlay.getTitleTextSize()), 1, 2);
+                                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title, 12, Integer.parseInt(overlay.getTitleTextSize()), 1, TypedValue.COMPLEX_UNIT_SP);
 
                                     AppCompatTextView subtitle = new AppCompatTextView(mAct);
                                     TextViewCompat.setAutoSizeTextTypeWithDefaults(subtitle,
                                             TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-                                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(subtitle, 12, Integer.parseInt(overlay.getSubtitleTextSize()), 1, 2);
+                                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(subtitle, 12, Integer.parseInt(overlay.getSubtitleTextSize()), 1, TypedValue.COMPLEX_UNIT_SP);
                                     subtitle.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                                     subtitle.setPadding(mAct.getDP(3), mAct.getDP(3), mAct.getDP(3), mAct.getDP(3));
                                     if (!mAct.isNullOrEmpty(overlay.getSubtitleHex())) {
@@ -1456,12 +1455,12 @@ public class ManifestBuilder {
 
                                     TextViewCompat.setAutoSizeTextTypeWithDefaults(title,
                                             TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-                                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title, 8, Integer.parseInt(overlay.getTitleTextSize()), 1, 2);
+                                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title, 8, Integer.parseInt(overlay.getTitleTextSize()), 1, TypedValue.COMPLEX_UNIT_SP);
 
                                     AppCompatTextView subtitle = new AppCompatTextView(mAct);
                                     TextViewCompat.setAutoSizeTextTypeWithDefaults(subtitle,
                                             TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-                                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(subtitle, 8, Integer.parseInt(overlay.getSubtitleTextSize()), 1, 2);
+                                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(subtitle, 8, Integer.parseInt(overlay.getSubtitleTextSize()), 1, TypedValue.COMPLEX_UNIT_SP);
                                     subtitle.setPadding(mAct.getDP(4), mAct.getDP(2), mAct.getDP(4), mAct.getDP(2));
                                     if (!mAct.isNullOrEmpty(overlay.getSubtitleHex())) {
                                         // Without a subtitle colour, the title is stretched to the
@@ -2214,9 +2213,9 @@ public class ManifestBuilder {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        if(lb != -1)
+        if(lb != View.NO_ID)
             params.addRule(RelativeLayout.END_OF, lb);
-        if(rb != -1)
+        if(rb != View.NO_ID)
             params.addRule(RelativeLayout.START_OF, rb);
 
         if(hasBackground) {
@@ -2246,14 +2245,14 @@ public class ManifestBuilder {
     }
 
     /**
-     * Returns the new button's ID, or −1 when no button type is set. When a type is set, the
+     * Returns the new button's ID, or View.NO_ID when no button type is set. When a type is set, the
      * location must be non-null because a switch on a null string throws NullPointerException.
      */
     private int buildImageButton(ImageObject i, RelativeLayout root, boolean left){
         String buttonType = left ? i.getLeftButton() : i.getRightButton();
         String buttonLocation = left ? i.getLeftButtonLocation() : i.getRightButtonLocation();
         int begin = left ? RelativeLayout.ALIGN_PARENT_START : RelativeLayout.ALIGN_PARENT_END;
-        int id = -1;
+        int id = View.NO_ID;
         if(!mAct.isNullOrEmpty(buttonType)){
             int place;
             switch (buttonLocation) {
