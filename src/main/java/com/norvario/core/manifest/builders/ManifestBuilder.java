@@ -724,11 +724,10 @@ public class ManifestBuilder {
                                 case "settings":
                                     iv.setImageDrawable(mAct.getResources().getDrawable(R.drawable.settings));
                                     iv.setColorFilter(Color.parseColor(foo.getTopLineTextColor()));
-                                    final FeatureObject feat = settings;
                                     iv.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            ManifestActionRunner.getInstance(mAct).runFeature(m, feat, OCVDialog.currentDialog);
+                                            ManifestActionRunner.getInstance(mAct).runFeature(m, settings, OCVDialog.currentDialog);
                                         }
                                     });
                                     break;
@@ -979,11 +978,10 @@ public class ManifestBuilder {
                                     if (!mAct.isNullOrEmpty(tool.getTopLineTextColor())) {
                                         center_icon.setColorFilter(Color.parseColor(tool.getTopLineTextColor()));
                                     }
-                                    final FeatureObject feat = settings;
                                     center_icon.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            ManifestActionRunner.getInstance(mAct).runFeature(m, feat, OCVDialog.currentDialog);
+                                            ManifestActionRunner.getInstance(mAct).runFeature(m, settings, OCVDialog.currentDialog);
                                         }
                                     });
                                     break;
@@ -1709,8 +1707,7 @@ public class ManifestBuilder {
                         break;
                     case "section1":
                         SectionOneBuilder s1b = new SectionOneBuilder();
-                        View v2 = s1b.build(mAct, root.findViewById(R.id.manifest_fill), m);
-                        views.put(field, v2);
+                        views.put(field, s1b.build(mAct, root.findViewById(R.id.manifest_fill), m));
                         // Everything listed after "section1" goes into the bottom container.
                         // section1 itself is built straight into manifest_fill rather than through
                         // addView, but it is still recorded in views so get() can find it.
@@ -2224,8 +2221,7 @@ public class ManifestBuilder {
         // "fit" or no height uses the image's aspect ratio at screen width. A number is treated as
         // dp and scaled by 0.7, so "200" gives 140 dp.
         if(mAct.isNullOrEmpty(i.getDisplayHeight()) || i.getDisplayHeight().equals("fit")){
-            int value = calculateImageFitHeight(i);
-            params.height = value;
+            params.height = calculateImageFitHeight(i);
         }else{
             params.height = mAct.getDP((int) (Integer.parseInt(i.getDisplayHeight()) * 0.7));
         }
@@ -2333,8 +2329,7 @@ public class ManifestBuilder {
         final double w = Double.parseDouble(i.getActualImageWidth());
         final double ratioHW = h / w;
         final int width = mAct.getWindow().getWindowManager().getDefaultDisplay().getWidth();
-        int value = (int) (ratioHW * width);
-        return value;
+        return (int) (ratioHW * width);
     }
 
     private int getSliderBGColor(SliderObject s){
