@@ -1834,29 +1834,29 @@ public class ManifestBuilder {
         LinearLayout l = new LinearLayout(mAct);
         RelativeLayout r = new RelativeLayout(mAct);
         r.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        ImageView iv2 = new ImageView(mAct), iv3 = new ImageView(mAct);
-        iv2.setImageDrawable(mAct.getResources().getDrawable(R.drawable.settings));
-        iv3.setImageDrawable(mAct.getResources().getDrawable(R.drawable.circle_dark_bg));
+        ImageView icon = new ImageView(mAct), badge = new ImageView(mAct);
+        icon.setImageDrawable(mAct.getResources().getDrawable(R.drawable.settings));
+        badge.setImageDrawable(mAct.getResources().getDrawable(R.drawable.circle_dark_bg));
         //If the background color is light and the nav bar is turned off or light,
         //then use the dark icons.
         if(mAct.isLightColor(Color.parseColor(bg))
                         && (appManifest.isShowNavBar() == false || mAct.isLightColor(mAct.getNavBarColor()))){
-            iv2.setColorFilter(Color.parseColor("#121212"));
+            icon.setColorFilter(Color.parseColor("#121212"));
             // These are ARGB colours with alpha 0x26, about 15%, so the badge is only a faint
             // circle.
-            iv3.setImageTintList(ColorStateList.valueOf(Color.parseColor("#26000000")));
+            badge.setImageTintList(ColorStateList.valueOf(Color.parseColor("#26000000")));
         }else{
-            iv2.setColorFilter(Color.parseColor("#FFFFFF"));
-            iv3.setImageTintList(ColorStateList.valueOf(Color.parseColor("#26FFFFFF")));
+            icon.setColorFilter(Color.parseColor("#FFFFFF"));
+            badge.setImageTintList(ColorStateList.valueOf(Color.parseColor("#26FFFFFF")));
         }
         RelativeLayout.LayoutParams ll2 = new RelativeLayout.LayoutParams(mAct.getDP(35), mAct.getDP(35));
         ll2.setMargins(mAct.getDP(3), mAct.getDP(3), mAct.getDP(3), mAct.getDP(3));
         ll2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        iv2.setLayoutParams(ll2);
+        icon.setLayoutParams(ll2);
         // Both images share one params object, so both are 35 dp square and centred.
-        iv3.setLayoutParams(ll2);
-        r.addView(iv3);
-        r.addView(iv2);
+        badge.setLayoutParams(ll2);
+        r.addView(badge);
+        r.addView(icon);
         l.addView(r);
         RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, mAct.getDP(40));
         ll.setMargins(mAct.getDP(6), 0, mAct.getDP(6), 0);
@@ -2124,26 +2124,26 @@ public class ManifestBuilder {
                 ManifestActionRunner.getInstance(mAct).runFeature(currentManifest, feat, OCVDialog.currentDialog);
             }
         });
-        TextView tv2 = buttonLayout.findViewById(R.id.section0_text);
+        TextView title = buttonLayout.findViewById(R.id.section0_text);
         if(currentManifest.getSection0Type().equals("underlined")){
             SpannableString content = new SpannableString(feat.getTitle());
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-            tv2.setText(content);
+            title.setText(content);
         }else{
-            tv2.setText(feat.getTitle());
+            title.setText(feat.getTitle());
         }
-        tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        tv2.setTextColor(Color.parseColor(currentManifest.getSection0TextHex()));
-        ImageView iv2 = buttonLayout.findViewById(R.id.section0_icon);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        title.setTextColor(Color.parseColor(currentManifest.getSection0TextHex()));
+        ImageView icon = buttonLayout.findViewById(R.id.section0_icon);
         // A named menu icon takes priority, then an image URL. With neither, the icon is hidden.
         if(!mAct.isNullOrEmpty(feat.getImage())){
-            iv2.setImageDrawable(ManifestResourceRunner.getInstance(mAct).getMenuIcon(feat.getImage()));
+            icon.setImageDrawable(ManifestResourceRunner.getInstance(mAct).getMenuIcon(feat.getImage()));
             if(!mAct.isNullOrEmpty(currentManifest.getSection0IconHex()))
-                iv2.setColorFilter(Color.parseColor(currentManifest.getSection0IconHex()));
+                icon.setColorFilter(Color.parseColor(currentManifest.getSection0IconHex()));
         } else if (!mAct.isNullOrEmpty(feat.getImageURL())) {
-            Glide.with(mAct).load(feat.getImageURL()).into(iv2);
+            Glide.with(mAct).load(feat.getImageURL()).into(icon);
         } else {
-            iv2.setVisibility(View.GONE);
+            icon.setVisibility(View.GONE);
         }
     }
 
